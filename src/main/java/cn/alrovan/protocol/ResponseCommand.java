@@ -1,0 +1,4 @@
+package cn.alrovan.protocol;
+
+public class ResponseCommand extends Cmd {
+}

@@ -1,0 +1,13 @@
+package cn.alrovan.utils;
+
+import android.util.Log;
+
+public class Logger {
+	public static void info(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}
