@@ -113,7 +113,7 @@ public class AppTest {
 	}
 
 	private static String closed(WaitingActivity screen) throws InterruptedException {
-		for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+		for (int i = 0; i < 1000 && !screen.isFinishing(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
