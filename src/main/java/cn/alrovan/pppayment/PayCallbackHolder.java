@@ -2,6 +2,8 @@ package cn.alrovan.pppayment;
 
 import android.content.Context;
 
+import cn.alrovan.pppayment.global.GlobalParams;
+
 import java.util.Map;
 
 public class PayCallbackHolder {
@@ -22,6 +24,15 @@ public class PayCallbackHolder {
 			if (callback != null) {
 				callback.responseData(-1, "支付结果待确认");
 			}
+		}
+	}
+
+	// Tells the caller the finished payment's result: 1 with the money, or -2.
+	static void deliverResult() {
+		if (paySucceeded) {
+			callback.responseData(1, GlobalParams.ordersMoney);
+		} else {
+			callback.responseData(-2, "支付失败");
 		}
 	}
 }

@@ -30,11 +30,7 @@ public class PaymethodDistribution implements ReceiveData {
 		PayCallbackHolder.paySucceeded = Boolean.TRUE.equals(cmd.getResponse().get("paid"));
 		PayCallbackHolder.exitNotified = true;
 		if (PayCallbackHolder.callback != null) {
-			if (PayCallbackHolder.paySucceeded) {
-				PayCallbackHolder.callback.responseData(1, GlobalParams.ordersMoney);
-			} else {
-				PayCallbackHolder.callback.responseData(-2, "支付失败");
-			}
+			PayCallbackHolder.deliverResult();
 		}
 		screen.onClosed();
 	}

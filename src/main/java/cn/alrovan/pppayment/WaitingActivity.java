@@ -336,12 +336,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			if (PayCallbackHolder.callback == null) {
 				return;
 			}
-			if (PayCallbackHolder.paySucceeded) {
-				PayCallbackHolder.callback.responseData(1,
-						GlobalParams.ordersMoney);
-			} else {
-				PayCallbackHolder.callback.responseData(-2, "支付失败");
-			}
+			PayCallbackHolder.deliverResult();
 			finish();
 		}
 		super.onRestoreInstanceState(savedInstanceState);
