@@ -166,12 +166,13 @@ public class WaitingActivity extends Activity implements ReceiveData {
 	@Override
 	public Resources getResources() {
 		// The wrapped resources are built once and cached. If wrapping throws, the field stays
-		// null, null is returned, and the next call tries again.
+		// null, the base resources are returned, and the next call tries again.
 		if (resources == null) {
 			try {
 				resources = PluginManager.wrapResources(this, super.getResources());
 			} catch (Exception ex) {
 				PayCallbackHolder.notifyExit(this);
+				return super.getResources();
 			}
 		}
 		return resources;
