@@ -287,7 +287,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			loadingView = (ImageView) loading;
 		}
 
-		statusText = (TextView) findViewById(R.color.wepay_main_pressed);
+		statusText = findViewById(R.color.wepay_main_pressed);
 
 		// 商户 logo
 		int logoColor = ResourceHelper.getLogoColor();

@@ -46,26 +46,26 @@ public class MainGameView extends RelativeLayout implements View.OnClickListener
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(view, params);
 
-        amountEdit = (EditText) findViewById(R.id.image_close);
+        amountEdit = findViewById(R.id.image_close);
         amountEdit.setText("1");
 
-        userInfoTextView = (TextView) findViewById(R.id.image_ad);
+        userInfoTextView = findViewById(R.id.image_ad);
         userInfoTextView.setText("用户ID：" + callbackInfo.getUserId() + "\n账号：" + callbackInfo.getUserAccount());
 
         // This is looked up on the inflated view while the others use this view. Both find the
         // same views because the inflated view is a child.
-        payBtn = (Button) view.findViewById(R.id.txt_username);
+        payBtn = view.findViewById(R.id.txt_username);
         payBtn.setOnClickListener(this);
 
-        controlFloatBoxVisible = (Button) findViewById(R.id.txt_password);
+        controlFloatBoxVisible = findViewById(R.id.txt_password);
         controlFloatBoxVisible.setOnClickListener(this);
 
-        entryInOtherActivity = (Button) findViewById(R.id.tips);
+        entryInOtherActivity = findViewById(R.id.tips);
         entryInOtherActivity.setOnClickListener(this);
 
-        payType = (CheckBox) findViewById(R.id.username);
+        payType = findViewById(R.id.username);
 
-        logoutBtn = (Button) findViewById(R.id.password);
+        logoutBtn = findViewById(R.id.password);
         logoutBtn.setOnClickListener(this);
     }
 
