@@ -208,9 +208,9 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			// The theme comes from the wrapped resources so plugin styles resolve. It starts as a
 			// copy of the base context's theme.
 			theme = getResources().newTheme();
-			Resources.Theme theme = this.getBaseContext().getTheme();
-			if (theme != null) {
-				this.theme.setTo(theme);
+			Resources.Theme baseTheme = this.getBaseContext().getTheme();
+			if (baseTheme != null) {
+				this.theme.setTo(baseTheme);
 			}
 		}
 		// The style is forced only on first creation, so a later call does not override attributes
